@@ -1,6 +1,7 @@
 package net.peltenex.OmegaFilesJB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import net.peltenex.OmegaFiles.dialogs.ShowMessageDialog;
 
@@ -54,7 +58,7 @@ public class IndexTest {
 	private void showOnly(final String... ids) {
 		final SharedPreferences.Editor editor = prefs.edit();
 		for (final String id : Index.MODELS_IDS) {
-			editor.putBoolean(Index.SHOW_OMEGA_FILES_FOR_MODEL_PREFIX + id, java.util.Arrays.asList(ids).contains(id));
+			editor.putBoolean(Index.SHOW_OMEGA_FILES_FOR_MODEL_PREFIX + id, Arrays.asList(ids).contains(id));
 		}
 		editor.commit();
 	}
@@ -103,7 +107,7 @@ public class IndexTest {
 		assertEquals("file:///android_asset/s4.html", started.getStringExtra("url"));
 
 		final PhoneViewActivity page = Robolectric.buildActivity(PhoneViewActivity.class, started).setup().get();
-		final WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		final WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/s4.html", shadowOf(web).getLastLoadedUrl());
 	}
 
@@ -117,7 +121,7 @@ public class IndexTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(STORE + "net.peltenex.OmegaFiles", shadowOf(app).getNextStartedActivity().getDataString());
-		assertTrue(!prefs.getBoolean("dont-show-pro-advertisement", false));
+		assertFalse(prefs.getBoolean("dont-show-pro-advertisement", false));
 	}
 
 	@Test

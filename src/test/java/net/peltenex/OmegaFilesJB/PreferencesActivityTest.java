@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,7 @@ public class PreferencesActivityTest {
 	/** Taps the model's row, as a person does. */
 	private CheckBoxPreference tap(final String id) {
 		final ListView list = (ListView) fragment().getView().findViewById(android.R.id.list);
-		final int position = java.util.Arrays.asList(Index.MODELS_IDS).indexOf(id);
+		final int position = Arrays.asList(Index.MODELS_IDS).indexOf(id);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return (CheckBoxPreference) fragment().findPreference(Index.SHOW_OMEGA_FILES_FOR_MODEL_PREFIX + id);
 	}
