@@ -28,10 +28,9 @@ public class PreferencesActivityTest {
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	private PreferencesActivity settings;
 
-	private PreferencesActivity open() {
+	private void open() {
 		settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return settings;
 	}
 
 	private PreferenceFragment fragment() {
