@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 public class SplashScreen extends Activity {
+	private CountDownTimer timer;
+
 	/** Called when the activity is first created. **/
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -13,7 +15,7 @@ public class SplashScreen extends Activity {
     	setContentView(R.layout.splash);
     	// The 1000 ms ticks are ignored. After 2000 ms, Index starts and the splash finishes so
     	// Back does not return to it.
-    	new CountDownTimer(2000, 1000) {
+    	timer = new CountDownTimer(2000, 1000) {
     		     public void onTick(long millisUntilFinished) { }
     		     public void onFinish() 
     		     {
@@ -25,5 +27,12 @@ public class SplashScreen extends Activity {
     		  }
     		.start();
 	}	
+
+	/** Back or a rotation destroys the splash; its timer must not open Index then. **/
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 }
