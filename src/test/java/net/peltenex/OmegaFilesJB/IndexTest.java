@@ -69,7 +69,7 @@ public class IndexTest {
 		assertEquals(id, visibility, view(activity, "t" + id).getVisibility());
 	}
 
-	/** J2: every model has its image and label, and the scroll text shows. */
+	/** Every model has its image and label, and the scroll text shows. */
 	@Test
 	public void gridShowsAllElevenModels() {
 		final Index index = grid();
@@ -94,7 +94,7 @@ public class IndexTest {
 		}
 	}
 
-	/** J3: the image and the label open the model's page, and the page view loads it. */
+	/** The image and the label open the model's page, and the page view loads it. */
 	@Test
 	public void tappingImageOrLabelOpensThatModelsPage() {
 		final Index index = grid();
@@ -111,7 +111,7 @@ public class IndexTest {
 		assertEquals("file:///android_asset/s4.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J4: the pro dialog shows on a first run; Buy opens the store page. */
+	/** The pro dialog shows on a first run; Buy opens the store page. */
 	@Test
 	public void proDialogOnFirstRunBuyOpensStore() {
 		grid();
@@ -143,7 +143,7 @@ public class IndexTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J5: the menu's store links, and Settings, whose RESULT_OK alone rebuilds the grid. */
+	/** The menu's store links, and Settings, whose RESULT_OK alone rebuilds the grid. */
 	@Test
 	public void menuOpensStoreAndSettings() {
 		final Index index = grid();
@@ -166,7 +166,7 @@ public class IndexTest {
 		assertShown(index, "s7", true);
 	}
 
-	/** J7: the grid's ad banner is shown on create. */
+	/** The grid's ad banner is shown on create. */
 	@Test
 	public void adBannerIsShown() {
 		assertEquals(View.VISIBLE, grid().findViewById(R.id.ads).getVisibility());

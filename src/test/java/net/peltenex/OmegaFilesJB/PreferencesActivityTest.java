@@ -45,7 +45,7 @@ public class PreferencesActivityTest {
 		return (CheckBoxPreference) fragment().findPreference(Index.SHOW_OMEGA_FILES_FOR_MODEL_PREFIX + id);
 	}
 
-	/** J6 and J7: a checked box per model, the ad banner, and Up closes. */
+	/** A checked box per model, the ad banner, and Up closes. */
 	@Test
 	public void settingsListEveryModelCheckedAndUpFinishes() {
 		open();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-	/** J1: the manifest's launcher shows the splash, and after 2 s opens the grid and finishes. */
+	/** The manifest's launcher shows the splash, and after 2 s opens the grid and finishes. */
 	@Test
 	public void launcherOpensTheGridAfterTwoSeconds() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof Main);

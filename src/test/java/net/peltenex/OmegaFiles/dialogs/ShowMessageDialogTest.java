@@ -30,7 +30,7 @@ public class ShowMessageDialogTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	/** J8: show(...) has the title, the message and OK, and OK calls the dismiss listener. */
+	/** ShowMessageDialog.show has the title, the message and OK, and OK calls the dismiss listener. */
 	@Test
 	public void showHasTitleMessageAndOkThatDismisses() {
 		final boolean[] dismissed = { false };
