@@ -1,7 +1,6 @@
 package net.peltenex.OmegaFilesJB;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +110,6 @@ public class Index extends Activity implements View.OnClickListener, DialogInter
 	 */
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		final Context app = this;
 		switch (item.getItemId()) {
 			case R.id.buy_pro_version: {
 				final Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=net.peltenex.OmegaFiles"));
@@ -129,7 +127,7 @@ public class Index extends Activity implements View.OnClickListener, DialogInter
 			}
 			case R.id.settings:
 				// The request code lets onActivityResult rebuild the grid after settings change.
-				startActivityForResult(new Intent(app, PreferencesActivity.class), ACTIVITY_SETTINGS);
+				startActivityForResult(new Intent(this, PreferencesActivity.class), ACTIVITY_SETTINGS);
 				break;
 		}
 		// Every item reports as handled, including ids not matched above.
@@ -261,9 +259,8 @@ public class Index extends Activity implements View.OnClickListener, DialogInter
 			// its layout text.
 			final ShowMessageDialog alert = new ShowMessageDialog(this, Html.fromHtml(getString(R.string.pro_app_features)), false);
 			alert.setTitle(R.string.pro_app_name);
-			// The cast selects the OnClickListener overload of setButton.
-			alert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.buy_pro_version), (DialogInterface.OnClickListener) this);
-			alert.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.use_free_version), (DialogInterface.OnClickListener) this);
+			alert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.buy_pro_version), this);
+			alert.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.use_free_version), this);
 			alert.show();
 		}
 	}
