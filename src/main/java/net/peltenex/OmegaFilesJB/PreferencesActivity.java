@@ -24,21 +24,19 @@ public class PreferencesActivity extends PreferenceActivity implements Preferenc
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preferences);
 		// Create preferences fragment
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Use PreferenceFragment only on Honeycomb and up
 			getFragmentManager().beginTransaction().replace(android.R.id.content, new PreferencesFragment()).commit();
 		} else {
-			// The legacy object does all its work in its constructor, so the reference itself is
-			// not used.
-			@SuppressWarnings("unused")
-			PreferencesFragmentLegacy preferencesFragment = new PreferencesFragmentLegacy(this); 
+			// The legacy object does all its work in its constructor.
+			new PreferencesFragmentLegacy(this);
 		}
 		// Set default result to CANCEL, we will change the result if necessary in the onPreferenceChange method
 		setResult(RESULT_CANCELED);
 		// Ads are loaded after setContentView, since showAds looks up the ad view in that layout.
 		showAds();
 		// Enable back on ActionBar on Ice Cream Sandwich and up
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// The Up arrow is handled by onOptionsItemSelected, which finishes for any item.
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
