@@ -111,12 +111,11 @@ public class ShowMessageDialog extends AlertDialog {
 	 * 
 	 * @param context
 	 * @param description
-	 * @param neverAskMessage
+	 * @param neverAskDefaultValue
 	 */
-	public ShowMessageDialog(final Context context, final String description, final boolean neverAskMessage) {
-		// The boolean becomes neverAskDefaultValue. A null message keeps the checkbox text from
-		// the layout.
-		this(context, description, null, neverAskMessage);
+	public ShowMessageDialog(final Context context, final String description, final boolean neverAskDefaultValue) {
+		// A null message keeps the checkbox text from the layout.
+		this(context, description, null, neverAskDefaultValue);
 	}
 	
 	/**
@@ -124,10 +123,10 @@ public class ShowMessageDialog extends AlertDialog {
 	 * 
 	 * @param context
 	 * @param description
-	 * @param neverAskMessage
+	 * @param neverAskDefaultValue
 	 */
-	public ShowMessageDialog(final Context context, final Spanned description, final boolean neverAskMessage) {
-		this(context, description, null, neverAskMessage);
+	public ShowMessageDialog(final Context context, final Spanned description, final boolean neverAskDefaultValue) {
+		this(context, description, null, neverAskDefaultValue);
 	}
 
 	/**
@@ -147,12 +146,10 @@ public class ShowMessageDialog extends AlertDialog {
 	 * 
 	 * @param context
 	 * @param descriptionId
-	 * @param neverAskMessageId
+	 * @param neverAskDefaultValue
 	 */
-	public ShowMessageDialog(final Context context, final int descriptionId, final boolean neverAskMessageId) {
-		// The boolean named neverAskMessageId is passed through as the checkbox's initial checked
-		// state.
-		this(context, (descriptionId == 0) ? null : context.getString(descriptionId), neverAskMessageId);
+	public ShowMessageDialog(final Context context, final int descriptionId, final boolean neverAskDefaultValue) {
+		this(context, (descriptionId == 0) ? null : context.getString(descriptionId), neverAskDefaultValue);
 	}
 
 	/**
@@ -331,14 +328,14 @@ public class ShowMessageDialog extends AlertDialog {
 	public static void show(final Context context, final String message, final String title, final String okText, final DialogInterface.OnDismissListener listener) {
 		// This goes through the String constructor: small layout, no checkbox. A null title is
 		// passed to setTitle as it is.
-		final ShowMessageDialog builder = new ShowMessageDialog(context, message);
-		builder.setTitle(title);
+		final ShowMessageDialog dialog = new ShowMessageDialog(context, message);
+		dialog.setTitle(title);
 		// The cast picks the OnClickListener overload, since a bare null would also match the
 		// Message overload. With no listener, the button only dismisses the dialog, which triggers
 		// the dismiss listener.
-		builder.setButton(DialogInterface.BUTTON_POSITIVE, okText, (DialogInterface.OnClickListener) null);
-		builder.setOnDismissListener(listener);
-		builder.show();
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, (DialogInterface.OnClickListener) null);
+		dialog.setOnDismissListener(listener);
+		dialog.show();
 	}
 
 }
